@@ -275,7 +275,6 @@ public class LetterLandFreeActivity extends Activity {
         FlurryAgent.onEndSession(getApplicationContext());
 
         CCDirector.sharedDirector().end();
-        System.runFinalizersOnExit(true);
         // The process exits, so static fields such as bOnCreate, currentLayer and homeKeyPressed
         // start from their initial values on the next launch.
         System.exit(0);
