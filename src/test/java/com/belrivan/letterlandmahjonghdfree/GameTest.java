@@ -3,6 +3,7 @@ package com.belrivan.letterlandmahjonghdfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
+import android.media.SoundPool;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,9 @@ import android.view.MotionEvent;
 
 import java.time.Duration;
 
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.sound.SoundEngine;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +85,20 @@ public abstract class GameTest {
 
     protected static MediaPlayer music() {
         return ReflectionHelpers.getStaticField(ESMusicPlayer.class, "mpPlayer");
+    }
+
+    /** The layer of the running scene (the game layer on the board). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends CCNode> T screen() {
+        return (T) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+    }
+
+    /** Whether the effect was played since the last call, which forgets it. */
+    protected static boolean played(int resId) {
+        SoundPool pool = ReflectionHelpers.getField(SoundEngine.sharedEngine(), "pool");
+        boolean played = shadowOf(pool).wasResourcePlayed(resId);
+        shadowOf(pool).clearPlayed();
+        return played;
     }
 
     protected static long count(String sql) {
