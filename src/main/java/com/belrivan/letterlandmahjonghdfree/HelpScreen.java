@@ -206,6 +206,13 @@ public class HelpScreen extends CCLayer {
 	}
 
 	/**
+	 * Removes the faded help parts once the close button's fade has ended.
+	 */
+	public void helpHiddenCallBack(Object sender) {
+		removeAllChildren(true);
+	}
+
+	/**
 	 * Every fade lasts 0.2 s. The listener fires only after the close button's fade ends, because
 	 * it is chained in the button's sequence.
 	 */
