@@ -12,8 +12,9 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 /**
- * Holds menu items. Touch-enabled from the start, it claims (and swallows) a touch that begins
- * on an enabled, visible item, and activates the item when that touch ends on it too.
+ * Holds menu items. Touch-enabled from the start, it claims (and swallows) a touch whose first
+ * finger comes down on an enabled, visible item, and activates the item when that finger comes
+ * up on it too, unless a second finger came down meanwhile.
  */
 public class CCMenu extends CCLayer {
     private CCMenuItemImage tracked;
@@ -37,13 +38,8 @@ public class CCMenu extends CCLayer {
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            tracked = null;
-        }
-        if (tracked != null) {
-            return false;
-        }
-        tracked = itemAt(event);
+        // Only a gesture's first finger presses an item: a second finger makes it no tap.
+        tracked = event.getActionMasked() == MotionEvent.ACTION_DOWN ? itemAt(event) : null;
         return tracked != null;
     }
 
