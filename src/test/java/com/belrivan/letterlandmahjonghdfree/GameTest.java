@@ -10,7 +10,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
@@ -87,16 +90,108 @@ public abstract class GameTest {
         return ReflectionHelpers.getStaticField(ESMusicPlayer.class, "mpPlayer");
     }
 
+    /** From the main menu: Play, the chapter's button, the level's button. */
+    protected void openLevel(int chapter, int level) {
+        tap(512, 80);
+        tap(chapter % 2 == 1 ? 360 : (chapter == 2 ? 740 : 700), chapter <= 2 ? 545 : 308);
+        tap(80 + 142 * ((level - 1) % 7), 640 - 195 * ((level - 1) / 7));
+    }
+
+    /** The tiles on the board, in drawing order. */
+    protected static List<GameScreenLayer.Tile> tiles() {
+        CCMenu menu = ReflectionHelpers.getStaticField(GameScreenLayer.class, "tilesMenu");
+        List<GameScreenLayer.Tile> tiles = new ArrayList<GameScreenLayer.Tile>();
+        for (CCNode n : menu.getChildren()) {
+            tiles.add((GameScreenLayer.Tile) n);
+        }
+        return tiles;
+    }
+
+    /** Whether two tiles pair: by picture below chapter 4, else by number2. */
+    protected static boolean pairs(GameScreenLayer.Tile a, GameScreenLayer.Tile b) {
+        int x = Globals.Chapter < 4 ? a.number : a.number2;
+        int y = Globals.Chapter < 4 ? b.number : b.number2;
+        return a != b && (x == y || (x < 4 && y < 4) || (x >= 4 && x < 8 && y >= 4 && y < 8));
+    }
+
+    /** A free matching pair, or null. */
+    protected static GameScreenLayer.Tile[] freePair() {
+        for (GameScreenLayer.Tile a : tiles()) {
+            for (GameScreenLayer.Tile b : tiles()) {
+                if (a.isEnabled() && b.isEnabled() && pairs(a, b)) {
+                    return new GameScreenLayer.Tile[] {a, b};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a tile of the unzoomed board, then lets the selection's tint run. */
+    protected void tapTile(GameScreenLayer.Tile tile) {
+        touch(MotionEvent.ACTION_DOWN, tile.getPosition().x, tile.getPosition().y);
+        touch(MotionEvent.ACTION_UP, tile.getPosition().x, tile.getPosition().y);
+        play(300);
+    }
+
+    /** Taps both tiles, then waits until the board takes taps again. */
+    protected void match(GameScreenLayer.Tile[] pair) {
+        tapTile(pair[0]);
+        tapTile(pair[1]);
+        play(500);
+    }
+
+    /** Stores a saved board with the game's own SQLiteDB: tiles are {col, row, levelz, imagenum, imagenum2}. */
+    protected static void saveBoard(int chapter, int level, int time, int score, int hints, int[]... tiles) {
+        for (int[] t : tiles) {
+            SQLiteDB.saveTileGame(SQLiteDB.db, chapter, level, t[0], t[1], t[2], t[3], time, score, hints, t[4]);
+        }
+    }
+
+    /** Launches with a saved board and answers Yes to the main menu's resume prompt. */
+    protected void resume(int chapter, int level, int time, int score, int hints, int[]... tiles) {
+        launch();
+        saveBoard(chapter, level, time, score, hints, tiles);
+        play(4200);
+        tap(364, 310);
+    }
+
+    /** The tile at a layout spot, or null. */
+    protected static GameScreenLayer.Tile tileAt(int col, int row, int level) {
+        for (GameScreenLayer.Tile t : tiles()) {
+            if (t.nCol == col && t.nRow == row && t.nLevel == level) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run without waiting: the frame loop only. */
+    protected static void fastForward(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A field of the board's GameScreenLayer, static or not. */
+    protected static <T> T field(String name) {
+        try {
+            return ReflectionHelpers.getStaticField(GameScreenLayer.class, name);
+        } catch (RuntimeException notStatic) {
+            return ReflectionHelpers.getField(screen(), name);
+        }
+    }
+
     /** The layer of the running scene (the game layer on the board). */
     @SuppressWarnings("unchecked")
     protected static <T extends CCNode> T screen() {
         return (T) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
     }
 
-    /** Whether the effect was played since the last call, which forgets it. */
-    protected static boolean played(int resId) {
+    /** Whether one of the effects was played since the last call, which forgets them. */
+    protected static boolean played(int... resIds) {
         SoundPool pool = ReflectionHelpers.getField(SoundEngine.sharedEngine(), "pool");
-        boolean played = shadowOf(pool).wasResourcePlayed(resId);
+        boolean played = false;
+        for (int id : resIds) {
+            played |= shadowOf(pool).wasResourcePlayed(id);
+        }
         shadowOf(pool).clearPlayed();
         return played;
     }
