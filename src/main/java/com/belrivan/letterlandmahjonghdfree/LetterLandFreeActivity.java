@@ -129,6 +129,7 @@ public class LetterLandFreeActivity extends Activity {
         registerReceiver(screenListener, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         registerReceiver(screenListener, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(screenListener, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new myCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
         // The writable database is kept in the static SQLiteDB.db for the other layers, and
         // chapter info is populated on every create.
