@@ -17,10 +17,7 @@ public class CCSequence extends CCAction {
         }
     }
 
-    public static CCSequence actions(CCAction first, CCAction... rest) {
-        CCAction[] list = new CCAction[rest.length + 1];
-        list[0] = first;
-        System.arraycopy(rest, 0, list, 1, rest.length);
+    public static CCSequence actions(CCAction... list) {
         return new CCSequence(list);
     }
 

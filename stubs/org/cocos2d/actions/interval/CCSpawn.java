@@ -16,10 +16,7 @@ public class CCSpawn extends CCAction {
         }
     }
 
-    public static CCSpawn actions(CCAction first, CCAction... rest) {
-        CCAction[] list = new CCAction[rest.length + 1];
-        list[0] = first;
-        System.arraycopy(rest, 0, list, 1, rest.length);
+    public static CCSpawn actions(CCAction... list) {
         return new CCSpawn(list);
     }
 
