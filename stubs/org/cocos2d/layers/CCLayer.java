@@ -39,11 +39,7 @@ public class CCLayer extends CCNode {
         }
     }
 
-    public boolean isTouchEnabled() {
-        return isTouchEnabled_;
-    }
-
-    /** Keys reach the activity (onBackPressed) on Android, so this only records the wish. */
+    /** Keys reach the activity (onBackPressed) on Android: nothing to do here. */
     public void setIsKeyEnabled(boolean enabled) {
     }
 
