@@ -6,7 +6,6 @@ import org.cocos2d.opengl.CCTexture2D;
 /** An image node: a texture, or a frame of one; its size is the image's. */
 public class CCSprite extends CCNode {
     private CCTexture2D texture;
-    private CCSpriteFrame frame;
 
     protected CCSprite() {
         setAnchorPoint(0.5f, 0.5f);
@@ -30,12 +29,10 @@ public class CCSprite extends CCNode {
 
     public void setTexture(CCTexture2D tex) {
         texture = tex;
-        frame = null;
         setContentSize(tex.getContentSize());
     }
 
     public void setDisplayFrame(CCSpriteFrame f) {
-        frame = f;
         texture = f.getTexture();
         setContentSize(f.getRect().size);
     }
