@@ -501,7 +501,7 @@ public class GameScreenLayer extends CCLayer {
 		freeMemory();		
 		loadGameScreen(Level, Chapter);				
 		beginGame(cSavedInfo);
-		if(Globals.bMusic){
+		if(Globals.bMusic && !Globals.SilentMode){
 			if(ESMusicPlayer.nCurrentSongID != R.raw.game)
 				ESMusicPlayer.stopMusic(); 
 			ESMusicPlayer.startMusic(R.raw.game);

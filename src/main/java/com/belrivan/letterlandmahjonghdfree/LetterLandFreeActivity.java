@@ -93,12 +93,12 @@ public class LetterLandFreeActivity extends Activity {
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                         Globals.fromLockScreen = true;
                     } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT) && Globals.fromLockScreen) {
-                        if (Globals.bMusic) {
+                        if (Globals.bMusic && !LetterLandFreeActivity.this.checkSilentMode()) {
                             ESMusicPlayer.startMusic((Globals.bGameScreenShowed) ? R.raw.game : R.raw.menu);
-                            Globals.fromLockScreen = false;
-                            if (currentLayer == 4) {
-                                GameScreenLayer.restartTimer();
-                            }
+                        }
+                        Globals.fromLockScreen = false;
+                        if (currentLayer == 4) {
+                            GameScreenLayer.restartTimer();
                         }
                     }
                     // SCREEN_ON only acts when no keyguard is showing, so a screen that comes on
@@ -107,8 +107,10 @@ public class LetterLandFreeActivity extends Activity {
                     if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
                         KeyguardManager myKM = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
                         if( !myKM.inKeyguardRestrictedInputMode()) {
-                            if (Globals.fromLockScreen && Globals.bMusic && !LetterLandFreeActivity.this.checkSilentMode()) {
-                                ESMusicPlayer.startMusic((Globals.bGameScreenShowed) ? R.raw.game : R.raw.menu);
+                            if (Globals.fromLockScreen) {
+                                if (Globals.bMusic && !LetterLandFreeActivity.this.checkSilentMode()) {
+                                    ESMusicPlayer.startMusic((Globals.bGameScreenShowed) ? R.raw.game : R.raw.menu);
+                                }
                                 Globals.fromLockScreen = false;
                                 if (currentLayer == 4) {
                                     GameScreenLayer.restartTimer();
@@ -246,9 +248,8 @@ public class LetterLandFreeActivity extends Activity {
 
         bOnCreate = false;
 
-        // Music is paused only when the ringer is normal, the same condition under which onResume
-        // starts it.
-        if(Globals.bMusic && !checkSilentMode()) {
+        // Music is paused whenever it is on, whatever the ringer, so none plays behind another app.
+        if(Globals.bMusic) {
             ESMusicPlayer.pauseMusic();
         }
 
