@@ -14,27 +14,67 @@ import org.robolectric.RuntimeEnvironment;
 
 public class RingerRulesTest extends GameTest {
     @Test
-    public void silentAndVibrateKeepTheMusicOffAndAKeyguardWaitsForUnlock() {
+    public void silentAndVibrateKeepTheMusicOffAndUnlockingAlwaysGivesTheTimerBack() {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         launchToMainMenu();
         assertNull("silent: no music at all", music());
+        openLevel(4, 2);
+        assertNull("not on a board either", music());
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         controller.pause().resume();
         assertNull("vibrate: no music either", music());
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         controller.pause().resume();
         assertTrue(music().isPlaying());
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        controller.pause();
+        assertFalse("none plays behind a paused activity", music().isPlaying());
+        controller.resume();
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
         shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        play(100);
-        controller.pause().resume();
+        lock();
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         play(100);
         assertFalse("the keyguard is up", music().isPlaying());
+        unlock();
+        assertTrue(music().isPlaying());
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        lock();
+        unlock();
+        assertFalse("vibrate: unlocking leaves the music off", music().isPlaying());
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        tap(987.5f, 43.5f);
+        tap(104, 214);
+        tap(150, 440);
+        assertFalse(Globals.bMusic);
+        lock();
+        unlock();
+        assertTimerRuns("Music off: unlocking restarts the timer");
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
+        lock();
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        play(100);
+        assertTimerRuns("and so does a screen that comes on unlocked");
+    }
+
+    private void assertTimerRuns(String message) {
+        int seconds = field("seconds");
+        play(1500);
+        assertTrue(message, (int) field("seconds") > seconds);
+    }
+
+    private void lock() {
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        play(100);
+        controller.pause().resume();
+    }
+
+    private void unlock() {
         activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         play(100);
-        assertTrue(music().isPlaying());
     }
 }
