@@ -20,7 +20,7 @@ public class DeviceEventsTest extends GameTest {
         assertStopped();
         controller.resume();
         assertTrue(music().isPlaying());
-        assertRuns();
+        assertTimerRuns("timer runs");
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         controller.pause().resume();
@@ -28,13 +28,13 @@ public class DeviceEventsTest extends GameTest {
         assertStopped();
         broadcast(Intent.ACTION_USER_PRESENT);
         assertTrue(music().isPlaying());
-        assertRuns();
+        assertTimerRuns("timer runs");
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         controller.pause().resume();
         broadcast(Intent.ACTION_SCREEN_ON);
         assertTrue("no keyguard: screen on brings it back", music().isPlaying());
-        assertRuns();
+        assertTimerRuns("timer runs");
 
         TelephonyManager phone = activity.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -44,23 +44,12 @@ public class DeviceEventsTest extends GameTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         play(100);
         assertTrue("answering resumes", music().isPlaying());
-        assertRuns();
-    }
-
-    private void broadcast(String action) {
-        activity.sendBroadcast(new Intent(action));
-        play(100);
+        assertTimerRuns("timer runs");
     }
 
     private void assertStopped() {
         int seconds = field("seconds");
         play(1500);
         assertEquals("timer stopped", seconds, (int) field("seconds"));
-    }
-
-    private void assertRuns() {
-        int seconds = field("seconds");
-        play(1500);
-        assertTrue("timer runs", (int) field("seconds") > seconds);
     }
 }

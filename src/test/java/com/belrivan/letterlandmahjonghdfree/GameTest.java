@@ -2,6 +2,7 @@ package com.belrivan.letterlandmahjonghdfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.media.SoundPool;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
+import org.junit.Assert;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +82,19 @@ public abstract class GameTest {
     protected void back() {
         activity.onBackPressed();
         play(1600);
+    }
+
+    /** A system broadcast, such as the screen going off, and the time it takes to act. */
+    protected void broadcast(String action) {
+        activity.sendBroadcast(new Intent(action));
+        play(100);
+    }
+
+    /** The board's timer counts on over a second and a half of play. */
+    protected void assertTimerRuns(String message) {
+        int seconds = field("seconds");
+        play(1500);
+        Assert.assertTrue(message, (int) field("seconds") > seconds);
     }
 
     protected static int layer() {

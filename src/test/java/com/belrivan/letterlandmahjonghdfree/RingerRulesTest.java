@@ -35,8 +35,7 @@ public class RingerRulesTest extends GameTest {
 
         shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
         lock();
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        play(100);
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertFalse("the keyguard is up", music().isPlaying());
         unlock();
         assertTrue(music().isPlaying());
@@ -56,25 +55,16 @@ public class RingerRulesTest extends GameTest {
         assertTimerRuns("Music off: unlocking restarts the timer");
         shadowOf(activity.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
         lock();
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        play(100);
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertTimerRuns("and so does a screen that comes on unlocked");
     }
 
-    private void assertTimerRuns(String message) {
-        int seconds = field("seconds");
-        play(1500);
-        assertTrue(message, (int) field("seconds") > seconds);
-    }
-
     private void lock() {
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        play(100);
+        broadcast(Intent.ACTION_SCREEN_OFF);
         controller.pause().resume();
     }
 
     private void unlock() {
-        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        play(100);
+        broadcast(Intent.ACTION_USER_PRESENT);
     }
 }
