@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.transitions.CCFadeTransition;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -33,6 +34,7 @@ public class CCDirector {
             handler.postDelayed(this, Math.max(1, Math.round(interval * 1000)));
         }
     };
+    private CCGLSurfaceView openGLView;
     private CCScene runningScene;
     private CCScene outgoingScene;
     private float transitionLeft;
@@ -53,7 +55,12 @@ public class CCDirector {
         return runningScene;
     }
 
+    public CCGLSurfaceView getOpenGLView() {
+        return openGLView;
+    }
+
     public void attachInView(View view) {
+        openGLView = (CCGLSurfaceView) view;
         if (!looping) {
             looping = true;
             lastFrame = SystemClock.uptimeMillis();

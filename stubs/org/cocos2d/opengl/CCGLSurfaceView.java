@@ -4,6 +4,8 @@ package org.cocos2d.opengl;
 import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -17,6 +19,12 @@ public class CCGLSurfaceView extends GLSurfaceView {
     public CCGLSurfaceView(Context context) {
         super(context);
         CCDirector.theApp = (Activity) context;
+    }
+
+    /** The frame loop runs on the main thread, so a queued event runs there, between frames. */
+    @Override
+    public void queueEvent(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     @Override
