@@ -915,8 +915,8 @@ public class GameScreenLayer extends CCLayer {
 	}	
 
 	/**
-	 * Static, so it can be called without the layer. enableTouch runs 500 ms later on a
-	 * java.util.Timer thread.
+	 * Static, so it can be called without the layer. enableTouch runs 500 ms later on the render
+	 * thread, queued there by a java.util.Timer.
 	 */
 	public static void hidePauseScreen()
 	{
@@ -953,7 +953,9 @@ public class GameScreenLayer extends CCLayer {
 		buttonTimer.schedule(new TimerTask() {			
 			@Override
 			public void run() {					
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				enableTouch();
+				}});
 			}
 		}, 500);    	        	
 	}
@@ -1828,13 +1830,14 @@ public class GameScreenLayer extends CCLayer {
 				stopTimer();
 				gameMenu.setIsTouchEnabled(false);
 				tilesMenu.setIsTouchEnabled(false);
-				// java.util.Timer runs showWinScreen on its own thread 2 s later, not on the
-				// cocos2d scheduler.
+				// A java.util.Timer queues showWinScreen on the render thread 2 s later.
 				Timer winTimer = new Timer();
 				winTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 						showWinScreen();						
+						}});
 					}
 				}, 2000);   				   				    			
 				// Each fireworks call starts a 5 s timer that unschedules its selector. The first
@@ -1923,11 +1926,13 @@ public class GameScreenLayer extends CCLayer {
 		arrayPairTiles[index2].setScaleY(tTwo.getScaleY());		   		
 		addChild(arrayPairTiles[index2], 50);    	
 
-		// moveTiles runs 300 ms later on a java.util.Timer thread.
+		// moveTiles runs 300 ms later on the render thread, queued there by a java.util.Timer.
 		Timer myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
 			public void run() {
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				moveTiles();
+				}});
 			}
 		}, 300);    	
 	}
@@ -1973,8 +1978,10 @@ public class GameScreenLayer extends CCLayer {
 
 			@Override
 			public void run() {													
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				unschedule("fireworksOrange");
 
+				}});
 			}
 		}, 5000);    	
 	}
@@ -1986,7 +1993,9 @@ public class GameScreenLayer extends CCLayer {
 
 			@Override
 			public void run() {													
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				unschedule("fireworksPink");					
+				}});
 			}
 		}, 5000);    	
 	}
@@ -1999,7 +2008,9 @@ public class GameScreenLayer extends CCLayer {
 
 			@Override
 			public void run() {													
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				unschedule("fireworksGreenBlue");		 					
+				}});
 			}
 		}, 5000);    	
 	}
@@ -2759,7 +2770,7 @@ public class GameScreenLayer extends CCLayer {
 
 
 	/**
-	 * Runs on a java.util.Timer thread.
+	 * Runs on the render thread, queued there by a java.util.Timer.
 	 */
 	private void showWinScreen() {
 		Globals.bGameScreenShowed = false;
@@ -3031,7 +3042,8 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * Static. Cleanup runs on a java.util.Timer thread after the 0.7 s slide.
+	 * Static. Cleanup runs on the render thread after the 0.7 s slide, queued there by a
+	 * java.util.Timer.
 	 */
 	public static void closePauseDetails(){
 		float timeMoveTo = 0.7f;
@@ -3064,6 +3076,7 @@ public class GameScreenLayer extends CCLayer {
 		buttonTimer.schedule(new TimerTask() {			
 			@Override
 			public void run() {
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 				btnPause.setIsEnabled(true);
 				gameMenu.setIsTouchEnabled(true);
 				tilesMenu.setIsTouchEnabled(true);
@@ -3076,6 +3089,7 @@ public class GameScreenLayer extends CCLayer {
 				level2.removeFromParentAndCleanup(true);
 				setStateTimer(true);
 				LetterLandFreeActivity.currentLayer = 4;
+				}});
 			}
 		}, (long)(1000*timeMoveTo));	
 	}

@@ -356,12 +356,14 @@ public class MainMenuLayer extends CCLayer {
 		        
 		        public void run() 
 		        {
+		        	CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 		        	nCounter = 0;
 		        	nTime++;
 		        	if (nTime < 2)   	
 		        		MainMenuLayer.this.schedule("showTitleOff",0.05f);
 		        	else
 		        		MainMenuLayer.this.addGlow(null);
+		        	}});
 		        }
 			}, 1000);			
 
@@ -564,9 +566,12 @@ public class MainMenuLayer extends CCLayer {
 	        @Override
 	        public void run() 
 	        {  
+	        	timer.cancel();
+	        	CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 	       
 	    	    spCreditBG.removeFromParentAndCleanup(true);
 	    	    itemBack.removeFromParentAndCleanup(true);		
+	        	}});
 	        }
 		}, 1000);	    
 	}
@@ -594,9 +599,12 @@ public class MainMenuLayer extends CCLayer {
 	        @Override	        
 	        public void run() 
 	        {  
+	        	timer.cancel();
+	        	CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 	       
 	    	    spCreditBG.removeFromParentAndCleanup(true);
 	    	    itemBack.removeFromParentAndCleanup(true);		
+	        	}});
 	        }
 		}, 1000);	    
 	}

@@ -55,12 +55,17 @@ public abstract class GameTest {
      */
     protected void play(long ms) {
         for (long t = 0; t < ms; t += 20) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets ms pass in real time only: the game's java.util.Timer threads run, the frame loop waits. */
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 

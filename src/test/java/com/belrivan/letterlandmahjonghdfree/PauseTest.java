@@ -32,7 +32,10 @@ public class PauseTest extends GameTest {
         assertTrue("timer runs", (int) field("seconds") > seconds);
 
         tap(987.5f, 43.5f);
-        back();
+        activity.onBackPressed();
+        sleep(700);
+        assertEquals("the pause screen goes on the frame loop", Layers.PAUSE_SCREEN, layer());
+        play(1600);
         assertEquals(Layers.GAME_LAYER, layer());
 
         tap(987.5f, 43.5f);

@@ -28,6 +28,8 @@ public class WinTest extends GameTest {
         assertTrue(tiles().isEmpty());
         assertTrue(played(R.raw.congrats));
         assertNotNull("fireworks", field("spFire"));
+        sleep(2500);
+        assertNull("the win screen is built on the frame loop", field("winScreenBg"));
         play(4000);
 
         int points = field("totalPoints");
