@@ -66,6 +66,11 @@ public class GameScreenLayer extends CCLayer {
 	private static CCMenuItemImage btnPlayAgain;
 	private static CCMenuItemImage btnMenuLevel;
 	private static CCMenu tilesMenu;	
+	/**
+	 * Set while a selection's tint or a reshuffle keeps tile taps off, so the zoom layer leaves
+	 * them off too.
+	 */
+	private static boolean bTilesLocked;
 	private static CCSprite pauseMenuBg;
 	private static CCSprite chapter;
 	private static CCSprite minus;
@@ -196,6 +201,14 @@ public class GameScreenLayer extends CCLayer {
 			CCTouchDispatcher.sharedDispatcher().addDelegate(this, 5);
 		}
 
+		@Override
+		public void onExit()
+		{
+			// Each board brings a new zoom layer, so the old one leaves the dispatcher.
+			CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
+			super.onExit();
+		}
+
 		public static CCScene scene()
 		{
 			scene.addChild(new ZoomLayer(), 11);
@@ -313,7 +326,7 @@ public class GameScreenLayer extends CCLayer {
 			{
 				if (enableZoom && LetterLandFreeActivity.currentLayer == 4)
 				{
-					tilesMenu.setIsTouchEnabled(true);
+					tilesMenu.setIsTouchEnabled(!bTilesLocked);
 					setIsTouchTilesMenu();																		
 					switch(zoomMode)
 					{
@@ -328,7 +341,7 @@ public class GameScreenLayer extends CCLayer {
 						zoomMode = 0;
 						if(event.getAction() == MotionEvent.ACTION_POINTER_UP)
 						{								
-							tilesMenu.setIsTouchEnabled(true);
+							tilesMenu.setIsTouchEnabled(!bTilesLocked);
 							setIsTouchTilesMenu();
 							zoomMode = 0;
 						}
@@ -344,7 +357,7 @@ public class GameScreenLayer extends CCLayer {
 						zoomMode = 0;
 						if(event.getAction() == MotionEvent.ACTION_UP)
 						{
-							tilesMenu.setIsTouchEnabled(true);
+							tilesMenu.setIsTouchEnabled(!bTilesLocked);
 							setIsTouchTilesMenu();
 							if(tilesMenu.getScale() <= 1.0f)
 								tilesMenu.runAction(CCMoveTo.action(0.15f,CGPoint.getZero()));
@@ -354,7 +367,7 @@ public class GameScreenLayer extends CCLayer {
 							zoomMode = 4;
 						break;
 					default:
-						tilesMenu.setIsTouchEnabled(true);
+						tilesMenu.setIsTouchEnabled(!bTilesLocked);
 						setIsTouchTilesMenu();
 						break;
 					}
@@ -370,7 +383,7 @@ public class GameScreenLayer extends CCLayer {
 		public void setIsTouchTilesMenu(){
 			for (int n = 0; n <= tilesMenu.getChildren().size(); n++)
 			{			
-				tilesMenu.setIsTouchEnabled(true);
+				tilesMenu.setIsTouchEnabled(!bTilesLocked);
 			}
 		}
 
@@ -1636,6 +1649,7 @@ public class GameScreenLayer extends CCLayer {
 								// Touch stays off during the 0.2 s tint; selectedCallBack runs at
 								// its end and turns it back on.
 								tilesMenu.setIsTouchEnabled(false);				
+								bTilesLocked = true;
 								CCCallFuncN function = CCCallFuncN.action(this, "selectedCallBack");
 								CCSequence seq = CCSequence.actions(CCTintTo.action(0.2f, new ccColor3B(255, 255, 255)), function);							
 								secondSelectedTile.setOpacity(255);
@@ -1654,6 +1668,7 @@ public class GameScreenLayer extends CCLayer {
 							firstSelectedTile = null;
 						}else{										
 							tilesMenu.setIsTouchEnabled(false);				
+							bTilesLocked = true;
 							CCCallFuncN function = CCCallFuncN.action(this, "selectedCallBack");
 							CCSequence seq = CCSequence.actions(CCTintTo.action(0.2f, new ccColor3B(255, 255, 255)), function);							
 							secondSelectedTile.setOpacity(255);
@@ -1763,6 +1778,7 @@ public class GameScreenLayer extends CCLayer {
 	
 	public void selectedCallBack(Object sender)
 	{
+		bTilesLocked = false;
 		boolean bRemove = false;		
 		bRemove = compareTiles(Globals.Chapter);
         
@@ -2336,6 +2352,7 @@ public class GameScreenLayer extends CCLayer {
 	private void animPreReshuffle() {
 		// Input and the reshuffle button stay off until repositionTilesCallBack.
 		tilesMenu.setIsTouchEnabled(false);
+		bTilesLocked = true;
 		gameMenu.setIsTouchEnabled(false);
 		btnReshuffle.setIsEnabled(false);
 		// Snapshots the remaining tiles, with scale and screen position, replacing the layout
@@ -2666,6 +2683,7 @@ public class GameScreenLayer extends CCLayer {
 	 */
 	public void repositionTilesCallBack(Object sender)
 	{
+		bTilesLocked = false;
 		tilesMenu.setIsTouchEnabled(true);
 		gameMenu.setIsTouchEnabled(true);
 		setStateTimer(true);		

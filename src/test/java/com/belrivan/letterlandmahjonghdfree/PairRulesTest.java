@@ -1,6 +1,9 @@
 package com.belrivan.letterlandmahjonghdfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.MotionEvent;
 
 import org.junit.Test;
 
@@ -13,7 +16,11 @@ public class PairRulesTest extends GameTest {
                 new int[] {8, 0, 0, 8, 8}, new int[] {8, 2, 0, 9, 8}, new int[] {8, 4, 0, 10, 9}, new int[] {8, 6, 0, 11, 9});
         assertEquals(8, tiles().size());
         pick(0, 0);
-        pick(0, 4);
+        press(tileAt(0, 4, 0));
+        press(tileAt(0, 6, 0));
+        press(tileAt(0, 6, 0));
+        assertSame("no tile takes a tap during the tint", tileAt(0, 4, 0), field("secondSelectedTile"));
+        play(400);
         assertEquals("a pyramid and a cube do not pair", 8, tiles().size());
         pick(0, 6);
         assertEquals("two cubes pair", 6, tiles().size());
@@ -28,6 +35,11 @@ public class PairRulesTest extends GameTest {
         pick(8, 0);
         pick(8, 2);
         assertEquals("A and a pair", 0, tiles().size());
+    }
+
+    private void press(GameScreenLayer.Tile tile) {
+        touch(MotionEvent.ACTION_DOWN, tile.getPosition().x, tile.getPosition().y);
+        touch(MotionEvent.ACTION_UP, tile.getPosition().x, tile.getPosition().y);
     }
 
     private void pick(int col, int row) {
