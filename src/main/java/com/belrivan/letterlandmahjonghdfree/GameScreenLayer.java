@@ -622,6 +622,7 @@ public class GameScreenLayer extends CCLayer {
 				if(timerBarGreen.getScaleX()  <= 0.73f && !gHidden){
 					gHidden = true;				
 					timerBarGreen.runAction(CCFadeOut.action(0.3f));					
+					consumingBar.stopAllActions();
 					consumingBar.runAction(CCRepeatForever.action(CCSequence.actions(
 							CCTintTo.action(0.2f, new ccColor3B(255, 165, 0)),
 							CCTintTo.action(0.2f, new ccColor3B(255, 255, 0)))));
@@ -630,6 +631,7 @@ public class GameScreenLayer extends CCLayer {
 				if(timerBarGreen.getScaleX()  <= 0.43f && !yHidden){
 					yHidden = true;				
 					timerBarYellow.runAction(CCFadeOut.action(0.3f));					
+					consumingBar.stopAllActions();
 					consumingBar.runAction(CCRepeatForever.action(CCSequence.actions(
 							CCTintTo.action(0.2f, new ccColor3B(255, 0, 0)),
 							CCTintTo.action(0.2f, new ccColor3B(0xA5, 0x2A, 0x2A)))));
@@ -658,6 +660,7 @@ public class GameScreenLayer extends CCLayer {
 		timerBarYellow.setPosition(timerBarGreen.getPosition());
 		timerBarRed.setPosition(timerBarGreen.getPosition());
 		consumingBar.setPosition(((timerBarGreen.getBoundingBox().size.width/2)+timerBarGreen.getPosition().x), timerBarGreen.getPosition().y);
+		consumingBar.stopAllActions();
 		consumingBar.runAction(CCRepeatForever.action(CCSequence.actions(
 				CCTintTo.action(0.2f, new ccColor3B(0, 255, 0)),
 				CCTintTo.action(0.2f, new ccColor3B(0x22, 0x8B, 0x22)))));				
@@ -2941,7 +2944,7 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * One star up to 4000, two for 4001-5499, three above 5500. Exactly 5500 gives one star.
+	 * One star up to 4000, two for 4001-5499, three from 5500.
 	 */
 	private int setStar()
 	{
@@ -2950,7 +2953,7 @@ public class GameScreenLayer extends CCLayer {
 		{
 			totalStars = 2;
 		}
-		else if (totalPoints > 5500)
+		else if (totalPoints >= 5500)
 		{
 			totalStars = 3;
 		}
@@ -2977,7 +2980,8 @@ public class GameScreenLayer extends CCLayer {
 	 */
 	public void nextLevelCallBack(Object sender)
 	{
-		SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
+		if(Globals.bSounds)
+			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
 		if (nLevel < 14)
 		{
 			nLevel = nLevel + 1;
@@ -3113,13 +3117,13 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * Column 3 holds the stored best score. A null cursor resets the static value to 0, but an
-	 * empty cursor leaves the previous value in place.
+	 * Column 3 holds the stored best score. A null or empty cursor resets the static value to 0.
 	 */
 	private void loadLastBestScore(int Chapter,int Level){    	  
 		Cursor cLevelInfo = SQLiteDB.getLevelInfo(SQLiteDB.db, Chapter, Level);
 		if(cLevelInfo != null)
 		{
+			nLastBestScore = 0;
 			if(cLevelInfo.moveToFirst())
 			{
 				nLastBestScore = cLevelInfo.getInt(3);

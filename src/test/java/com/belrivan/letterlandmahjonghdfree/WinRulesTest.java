@@ -1,7 +1,7 @@
 package com.belrivan.letterlandmahjonghdfree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class WinRulesTest extends GameTest {
         match(new GameScreenLayer.Tile[] {field("tileHint1"), field("tileHint2")});
         assertEquals("after a hint a match scores 10", 5500, (int) field("totalPoints"));
         play(4000);
-        assertNull("5500 is one star", ((CCSprite) field("star2")).getParent());
+        assertNotNull("5500 is three stars", ((CCSprite) field("star3")).getParent());
         assertEquals("a worse result keeps the best", 9000,
                 count("SELECT score FROM chapterinfo WHERE chapter=2 AND level=14"));
 
