@@ -66,17 +66,19 @@ public class CCScrollLayer extends CCLayer {
 			l.setPosition(CGPoint.ccp(
 					i * (this.getContentSize().width - this.pagesWidthOffset_),
 					0));
-			this.addChild(l, 2);
+			if (l.getParent() == null)
+				this.addChild(l, 2);
 			i++;
 		}
 	}
 
 	/**
-	 * This is a relative move that leaves currentScreen_ unchanged, so repeated calls add up.
+	 * This is a relative move and currentScreen_ moves with it, so repeated calls add up.
 	 */
 	public void selectChapter(int nChapterIndex) {
 		runAction(CCMoveBy.action(1.5f,
 				CGPoint.ccp(-(nChapterIndex * 604), 0.0f)));
+		currentScreen_ += nChapterIndex;
 	}
 
 	/**
@@ -198,6 +200,13 @@ public class CCScrollLayer extends CCLayer {
 
 			currentScreen_ = page;
 		}
+	}
+
+	/**
+	 * Called by name when a page move ends. currentScreen_ was already set when the move began, so
+	 * nothing is left to do.
+	 */
+	public void moveToPageEnded() {
 	}
 
 	public boolean ccTouchesCancelled(MotionEvent event) {

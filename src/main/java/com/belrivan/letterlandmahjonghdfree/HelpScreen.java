@@ -238,11 +238,11 @@ public class HelpScreen extends CCLayer {
 	}
 
 	/**
-	 * setOnCloseListener must be called before the help is closed, because onCloseListener starts
-	 * out null.
+	 * A help built through scene() has no listener, and then nothing more happens.
 	 */
 	public void closeHelpSchedule(Object sender) {
-		onCloseListener.OnClose();
+		if (onCloseListener != null)
+			onCloseListener.OnClose();
 	}
 
 	public void setOnCloseListener(OnCloseListener eventListener) {

@@ -125,6 +125,7 @@ public class LevelSelectionLayer extends CCLayer {
     	
 		resultChapterInfo = SQLiteDB.getChapterInfo(SQLiteDB.db, chapter);
     	fillLevels();
+    	resultChapterInfo.close();
     	// Priority 0 with swallowing on, so touches this layer claims are not passed to
     	// lower-priority delegates.
     	CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);

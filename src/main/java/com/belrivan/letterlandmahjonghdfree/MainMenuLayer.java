@@ -110,7 +110,7 @@ public class MainMenuLayer extends CCLayer {
 		CCRepeatForever forever = CCRepeatForever.action(beeAnimate);
 		spBee.runAction(forever);
 		CCMoveTo beeMoveA = CCMoveTo.action(0.5f, CGPoint.make(776, 500));
-		CCMoveTo beeMoveB = CCMoveTo.action(0.5f, CGPoint.make(776, 500));
+		CCMoveTo beeMoveB = CCMoveTo.action(0.5f, CGPoint.make(776, 512));
 		CCSequence seqBeeMoves = CCSequence.actions(beeMoveA, beeMoveB);
 		CCRepeatForever repeatBeeMoves = CCRepeatForever.action(seqBeeMoves);
 		spBee.runAction(repeatBeeMoves);

@@ -3,6 +3,7 @@ package com.belrivan.letterlandmahjonghdfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 
 public class HelpTest extends GameTest {
@@ -29,5 +30,9 @@ public class HelpTest extends GameTest {
         assertEquals(Layers.HELP_SCREEN, layer());
         back();
         assertEquals(Layers.GAME_LAYER, layer());
+
+        CCDirector.sharedDirector().replaceScene(HelpScreen.scene());
+        back();
+        assertTrue("a help with no close listener just closes", screen().getChildren().isEmpty());
     }
 }

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LevelTest extends GameTest {
     @Test
@@ -40,6 +42,11 @@ public class LevelTest extends GameTest {
         assertTrue(screen() instanceof GameScreenLayer);
         back();
         assertEquals(Layers.LEVEL_SCREEN, layer());
+        CCScrollLayer pages = ReflectionHelpers.getField(screen(), "scroller");
+        pages.addPage(CCLayer.node());
+        assertEquals("each page once", 2, pages.getChildren().size());
+        pages.selectChapter(1);
+        assertEquals(1, pages.currentScreen_);
         tap(86, 90);
         assertEquals(Layers.CHAPTER_LAYER, layer());
     }
