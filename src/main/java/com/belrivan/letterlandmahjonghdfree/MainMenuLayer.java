@@ -313,13 +313,15 @@ public class MainMenuLayer extends CCLayer {
 	}
 		
 	/**
-	 * Taps are turned back on here, after the enter transition ends.
+	 * Taps are turned back on here, after the enter transition ends, unless the resume prompt is
+	 * up; then gameScreenHiddenCallBak turns them on.
 	 */
 	@Override
 	public void onEnterTransitionDidFinish()
 	{
 		Globals.EndTransition = true;
-		ccMenu.setIsTouchEnabled(true);
+		if (continueSavedGame == null || continueSavedGame.getParent() == null)
+			ccMenu.setIsTouchEnabled(true);
 
 		super.onEnterTransitionDidFinish();
 

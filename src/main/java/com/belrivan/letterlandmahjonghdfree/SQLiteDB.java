@@ -240,7 +240,7 @@ public class SQLiteDB extends SQLiteOpenHelper {
 	public static Cursor getSavedStats(SQLiteDatabase db)
 	{
 		// There is one result row per chapter.
-		Cursor cSavedGame = db.rawQuery("SELECT COUNT(id) as  total, chapter, level, time, MAX(col) AS MaxCol, MAX(row) AS MaxRow, MAX(level) AS MaxZ, score, hint, imagenum2 FROM tilegame  GROUP BY chapter",null);
+		Cursor cSavedGame = db.rawQuery("SELECT COUNT(id) as  total, chapter, level, time, MAX(col) AS MaxCol, MAX(row) AS MaxRow, MAX(levelz) AS MaxZ, score, hint, imagenum2 FROM tilegame  GROUP BY chapter",null);
 
 		// Returns null when there are no rows; otherwise the cursor is already on its first row.
 		if(!cSavedGame.moveToFirst())
@@ -297,6 +297,9 @@ public class SQLiteDB extends SQLiteOpenHelper {
 			{
                 nResult = c.getInt(0);
            	}
+
+			c.deactivate();
+			c.close();
 
 			return nResult;
 	}

@@ -3,6 +3,8 @@ package com.belrivan.letterlandmahjonghdfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.Cursor;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +36,12 @@ public class SaveRulesTest extends GameTest {
     private void resumeAnswer(float x) {
         launch();
         saveBoard(1, 1, 0, 0, 0, new int[] {0, 0, 0, 8, 8}, new int[] {2, 0, 0, 9, 9});
+        Cursor stats = SQLiteDB.getSavedStats(SQLiteDB.db);
+        assertEquals("MaxZ is the stack's height", 0, stats.getInt(6));
+        stats.close();
         play(4200);
+        tap(512, 80);
+        assertEquals("the prompt keeps the menu locked", Layers.MAIN_LAYER, layer());
         tap(x, 310);
     }
 }
