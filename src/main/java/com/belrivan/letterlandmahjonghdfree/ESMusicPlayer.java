@@ -85,9 +85,10 @@ public class ESMusicPlayer extends Activity {
 				mpPlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-							// Swaps in a fresh player and re-attaches this same listener so that
-							// looping carries on.
+							// Releases the finished player, swaps in a fresh one and re-attaches
+							// this same listener so that looping carries on.
 							public void onCompletion(MediaPlayer mp) {
+								mp.release();
 								// Loop the current song by recreating the player
 								mpPlayer = MediaPlayer.create(context,
 										nCurrentSongID);
@@ -135,11 +136,11 @@ public class ESMusicPlayer extends Activity {
 	}
 
 	/**
-	 * Only drops the reference without stopping or releasing the player, and sets nSongCounter to
-	 * 0 rather than its initial -1.
+	 * Stops and releases the player as stopMusic does, and sets nSongCounter to 0 rather than its
+	 * initial -1.
 	 */
 	public static void destroyMusic() {
-		mpPlayer = null;
+		stopMusic();
 		nSongCounter = 0;
 		isReleased = true;
 	}
