@@ -39,7 +39,7 @@ public class ChapterLayer extends CCLayer {
 	}
 	
 	protected ChapterLayer() {
-		LetterLandFreeActivity.currentLayer = 2;
+		LetterLandFreeActivity.currentLayer = Layers.CHAPTER_LAYER;
 		spBackground = CCSprite.sprite("Buttons/U_SelectChapter.png");		
 		spBackground.setPosition(512, 384);
 		

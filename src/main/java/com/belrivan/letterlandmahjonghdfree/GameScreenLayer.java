@@ -230,7 +230,7 @@ public class GameScreenLayer extends CCLayer {
 		public boolean ccTouchesBegan(MotionEvent event) {
 			try
 			{
-				if(LetterLandFreeActivity.currentLayer == 4 && enableZoom){
+				if(LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER && enableZoom){
 					// ACTION_MASK strips the pointer index, so a second finger arrives as
 					// ACTION_POINTER_DOWN and starts a pinch.
 					switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -261,7 +261,7 @@ public class GameScreenLayer extends CCLayer {
 		public boolean ccTouchesMoved(MotionEvent event) {	
 			try
 			{
-				if(LetterLandFreeActivity.currentLayer == 4 && enableZoom){		
+				if(LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER && enableZoom){		
 
 					if(event.getAction() == MotionEvent.ACTION_MOVE)
 						try
@@ -324,7 +324,7 @@ public class GameScreenLayer extends CCLayer {
 			boolean enableZoom = ZoomLayer.enableZoom;
 			try
 			{
-				if (enableZoom && LetterLandFreeActivity.currentLayer == 4)
+				if (enableZoom && LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER)
 				{
 					tilesMenu.setIsTouchEnabled(!bTilesLocked);
 					setIsTouchTilesMenu();																		
@@ -503,14 +503,14 @@ public class GameScreenLayer extends CCLayer {
 
 	/**
 	 * Order matters. freeMemory nulls the lists that loadGameScreen recreates, and loadGameScreen
-	 * builds the buttons, labels and picture names that beginGame's layout uses. currentLayer 4
-	 * enables tile taps and zoom. The game track is stopped only if another song is current, then
-	 * started.
+	 * builds the buttons, labels and picture names that beginGame's layout uses. currentLayer
+	 * GAME_LAYER enables tile taps and zoom. The game track is stopped only if another song is
+	 * current, then started.
 	 */
 	private void newGame(int Level, int Chapter, Cursor cSavedInfo)
 	{		
 		Globals.Chapter = Chapter;
-		LetterLandFreeActivity.currentLayer = 4;			
+		LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;			
 		freeMemory();		
 		loadGameScreen(Level, Chapter);				
 		beginGame(cSavedInfo);
@@ -609,7 +609,7 @@ public class GameScreenLayer extends CCLayer {
 
 		
 	public void reduceBarPerSecond(float time){				
-		if (LetterLandFreeActivity.currentLayer == 4){			
+		if (LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER){			
 			if (timerBarGreen.getScaleX() > 0)
 			{
 				// From a scale of 1, at 0.002 per 0.1 s tick the bar empties in 500 ticks, or 50
@@ -751,12 +751,12 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * currentLayer 7 stops tile taps and zoom, which check for 4. All pause parts start off-screen
-	 * left and slide in over 0.7 s while fading in over 0.5 s.
+	 * currentLayer PAUSE_SCREEN stops tile taps and zoom, which check for GAME_LAYER. All pause
+	 * parts start off-screen left and slide in over 0.7 s while fading in over 0.5 s.
 	 */
 	private void showPauseDetails(){
 		btnPause.setIsEnabled(false);
-		LetterLandFreeActivity.currentLayer = 7;		
+		LetterLandFreeActivity.currentLayer = Layers.PAUSE_SCREEN;		
 		gameMenu.setIsTouchEnabled(false);
 		tilesMenu.setIsTouchEnabled(false);
 		pauseBg = CCSprite.sprite("Buttons/U_pauseBackmenu.png");
@@ -898,7 +898,8 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * Restores input, removes the pause nodes, resumes the timer and sets currentLayer back to 4.
+	 * Restores input, removes the pause nodes, resumes the timer and sets currentLayer back to
+	 * GAME_LAYER.
 	 */
 	public void pauseHiddenCallBack(Object sender){
 		btnPause.setIsEnabled(true);
@@ -912,7 +913,7 @@ public class GameScreenLayer extends CCLayer {
 		level1.removeFromParentAndCleanup(true);
 		level2.removeFromParentAndCleanup(true);
 		setStateTimer(true);
-		LetterLandFreeActivity.currentLayer = 4;		
+		LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;		
 	}
 
 	private static void enableTouch(){
@@ -927,7 +928,7 @@ public class GameScreenLayer extends CCLayer {
 		level1.removeFromParentAndCleanup(true);
 		level2.removeFromParentAndCleanup(true);
 		setStateTimer(true);
-		LetterLandFreeActivity.currentLayer = 4;		
+		LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;		
 	}	
 
 	/**
@@ -1019,7 +1020,7 @@ public class GameScreenLayer extends CCLayer {
 		tilesMenu.setIsTouchEnabled(true);		
 		setIsTouchEnabled(false);
 		helpScreen.removeFromParentAndCleanup(true);
-		LetterLandFreeActivity.currentLayer = 4;		
+		LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;		
 		ZoomLayer.enableZoom = true;
 	}
 
@@ -1613,12 +1614,12 @@ public class GameScreenLayer extends CCLayer {
 	}
 
 	/**
-	 * Taps count only while the board is in play (currentLayer 4) and no pair is flying out.
+	 * Taps count only while the board is in play (currentLayer GAME_LAYER) and no pair is flying out.
 	 */
 	public void tilesCallBack(Object sender)
 	{   			
 		try{
-			if (LetterLandFreeActivity.currentLayer == 4){
+			if (LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER){
 				if(bRemoved)
 				{    			
 					clearHint();    			
@@ -2795,7 +2796,7 @@ public class GameScreenLayer extends CCLayer {
 	 */
 	private void showWinScreen() {
 		Globals.bGameScreenShowed = false;
-		LetterLandFreeActivity.currentLayer = 4;		
+		LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;		
 
 		setStateTimer(false);
 		gameMenu.setIsTouchEnabled(false);
@@ -3110,7 +3111,7 @@ public class GameScreenLayer extends CCLayer {
 				level1.removeFromParentAndCleanup(true);
 				level2.removeFromParentAndCleanup(true);
 				setStateTimer(true);
-				LetterLandFreeActivity.currentLayer = 4;
+				LetterLandFreeActivity.currentLayer = Layers.GAME_LAYER;
 				}});
 			}
 		}, (long)(1000*timeMoveTo));	

@@ -53,7 +53,7 @@ public class LetterLandFreeActivity extends Activity {
     BroadcastReceiver screenListener;
     protected int _splashTime = 3000;
 
-    public static int currentLayer = -1; // active layer, e.g. 1 => MainMenuLayer, 4 => GameScreenLayer
+    public static int currentLayer = -1; // active layer, one of the Layers ids
 
     /**
      * Called when the activity is first created.
@@ -97,7 +97,7 @@ public class LetterLandFreeActivity extends Activity {
                             ESMusicPlayer.startMusic((Globals.bGameScreenShowed) ? R.raw.game : R.raw.menu);
                         }
                         Globals.fromLockScreen = false;
-                        if (currentLayer == 4) {
+                        if (currentLayer == Layers.GAME_LAYER) {
                             GameScreenLayer.restartTimer();
                         }
                     }
@@ -112,7 +112,7 @@ public class LetterLandFreeActivity extends Activity {
                                     ESMusicPlayer.startMusic((Globals.bGameScreenShowed) ? R.raw.game : R.raw.menu);
                                 }
                                 Globals.fromLockScreen = false;
-                                if (currentLayer == 4) {
+                                if (currentLayer == Layers.GAME_LAYER) {
                                     GameScreenLayer.restartTimer();
                                 }
                             }
@@ -236,7 +236,7 @@ public class LetterLandFreeActivity extends Activity {
         CCDirector.sharedDirector().onResume();
 
         // Coming back from the lock screen, the timer is restarted by the screen receiver instead.
-        if(currentLayer == 4 && !Globals.fromLockScreen){
+        if(currentLayer == Layers.GAME_LAYER && !Globals.fromLockScreen){
             GameScreenLayer.restartTimer();
         }
 
@@ -368,20 +368,20 @@ public class LetterLandFreeActivity extends Activity {
         // cannot start two transitions.
         if(Globals.EndTransition) {
             switch (currentLayer){
-                case 1: // Exit from MainMenuLayer
+                case Layers.MAIN_LAYER: // Exit from MainMenuLayer
                     // onDestroy ends the director and exits the process, so back on the main menu
                     // quits the app.
                     onDestroy();
                     break;
-                case 2: // BACK from OptionsLayer to MainMenuLayer
+                case Layers.CHAPTER_LAYER: // BACK from ChapterLayer to MainMenuLayer
                     if(Globals.bSounds)SoundEngine.sharedEngine().playEffect(this, R.raw.click1);
                     replaceSceneFade(MainMenuLayer.scene());
                     break;
-                case 3: // BACK from CreditsLayer to MainMenuLayer
+                case Layers.CREDITS_LAYER: // BACK from CreditsLayer to MainMenuLayer
                     if(Globals.bSounds)SoundEngine.sharedEngine().playEffect(this, R.raw.click1);
                     MainMenuLayer.hideCredits();
                     break;
-                case 4: // BACK from GameScreenLayer to LevelSelectionLayer
+                case Layers.GAME_LAYER: // BACK from GameScreenLayer to LevelSelectionLayer
                     if(Globals.bSounds)SoundEngine.sharedEngine().playEffect(this, R.raw.click1);
                     // The flag is cleared before the fade, so a pause during the transition no
                     // longer saves the game, and music restarts pick the menu track.
@@ -396,11 +396,11 @@ public class LetterLandFreeActivity extends Activity {
                         ESMusicPlayer.startMusic(R.raw.menu);
                     }
                     break;
-                case 5: // BACK to ChapterLayer
+                case Layers.LEVEL_SCREEN: // BACK to ChapterLayer
                     if(Globals.bSounds)SoundEngine.sharedEngine().playEffect(this, R.raw.click1);
                     replaceSceneFade(ChapterLayer.scene());
                     break;
-                case 7: // close the pause screen of GameScreenLayer
+                case Layers.PAUSE_SCREEN: // close the pause screen of GameScreenLayer
                     if(Globals.bSounds)SoundEngine.sharedEngine().playEffect(this, R.raw.click1);
                     GameScreenLayer.hidePauseScreen();
                     break;

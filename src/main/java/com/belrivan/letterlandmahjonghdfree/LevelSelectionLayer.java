@@ -83,7 +83,7 @@ public class LevelSelectionLayer extends CCLayer {
 	private Cursor resultChapterInfo;
 	
 	protected LevelSelectionLayer(int chapter){
-		LetterLandFreeActivity.currentLayer = 5;
+		LetterLandFreeActivity.currentLayer = Layers.LEVEL_SCREEN;
 		nChapter = chapter;
 		String strBackground = "";
 		// Only chapters 1 to 4 have a background image.

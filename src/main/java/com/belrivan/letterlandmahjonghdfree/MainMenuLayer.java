@@ -62,7 +62,7 @@ public class MainMenuLayer extends CCLayer {
 	private CCMenuItemImage cancelSavedGame;
 	private CCMenuItemImage continueSavedGame;
 	protected MainMenuLayer() {
-		LetterLandFreeActivity.currentLayer = 1;
+		LetterLandFreeActivity.currentLayer = Layers.MAIN_LAYER;
 		
 		Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_4444) ;
 		
@@ -525,11 +525,11 @@ public class MainMenuLayer extends CCLayer {
 
 	
 	/**
-	 * currentLayer 3 marks the credits screen; backCallback and hideCredits set it back to 1.
-	 * Background and close button start transparent and fade in over 1s.
+	 * currentLayer CREDITS_LAYER marks the credits screen; backCallback and hideCredits set it
+	 * back to MAIN_LAYER. Background and close button start transparent and fade in over 1s.
 	 */
 	private void showCreditsScreen() {
-		LetterLandFreeActivity.currentLayer = 3;
+		LetterLandFreeActivity.currentLayer = Layers.CREDITS_LAYER;
 		spCreditBG = CCSprite.sprite("U_Aboutscreen.png");
 		spCreditBG.setPosition(512,384);
 		itemBack = CCMenuItemImage.item("Buttons/U_close_Up.png", "Buttons/U_close_Down.png", this, "backCallback");
@@ -553,7 +553,7 @@ public class MainMenuLayer extends CCLayer {
 		if (Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
 		
-		LetterLandFreeActivity.currentLayer = 1;
+		LetterLandFreeActivity.currentLayer = Layers.MAIN_LAYER;
 		itemBack.setIsEnabled(false);
 	    itemCredits.setIsEnabled(true);
 	    itemPlay.setIsEnabled(true);
@@ -587,7 +587,7 @@ public class MainMenuLayer extends CCLayer {
 		if (Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
 		
-		LetterLandFreeActivity.currentLayer = 1;
+		LetterLandFreeActivity.currentLayer = Layers.MAIN_LAYER;
 	    itemCredits.setIsEnabled(true);
 	    itemPlay.setIsEnabled(true);
 	    itemPlay.runAction(CCFadeIn.action(0.5f));
