@@ -2890,7 +2890,7 @@ public class GameScreenLayer extends CCLayer {
 
 	private void showSamsungAds()
 	{
-		if(Store.CurrentStore == 4)
+		if(Store.CurrentStore == Store.SAMSUNG)
 		{
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable(){
 

@@ -585,36 +585,36 @@ public class LetterLandFreeActivity extends Activity {
     }
 
     /**
-     * Store code 2 and any unlisted code leave the Store button flags at their current values.
+     * SYNAPSY and any unlisted store leave the Store button flags at their current values.
      */
     private void defineGlobalsByStore(){
         switch (Store.CurrentStore){
-            case 0:
+            case Store.GOOGLE:
                 Store.btnMoreESGames = true;
                 Store.btnTwitter = true;
                 Store.btnFacebook = true;
                 break;
-            case 1:
+            case Store.AMAZON:
                 Store.btnMoreESGames = true;
                 Store.btnTwitter = true;
                 Store.btnFacebook = true;
                 break;
-            case 3:
+            case Store.BARNESNOBLE:
                 Store.btnMoreESGames = false;
                 Store.btnTwitter = true;
                 Store.btnFacebook = true;
                 break;
-            case 4:
+            case Store.SAMSUNG:
                 Store.btnMoreESGames = true;
                 Store.btnTwitter = true;
                 Store.btnFacebook = true;
                 break;
-            case 5:
+            case Store.M2CAN:
                 Store.btnMoreESGames = false;
                 Store.btnTwitter = false;
                 Store.btnFacebook = false;
                 break;
-            case 6:
+            case Store.WILDTAGENT:
                 Store.btnMoreESGames = false;
                 Store.btnTwitter = false;
                 Store.btnFacebook = false;

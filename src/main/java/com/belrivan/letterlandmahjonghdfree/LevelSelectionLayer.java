@@ -114,8 +114,7 @@ public class LevelSelectionLayer extends CCLayer {
     	itemBuyFull.setPosition(900,100);
     	
     	ccMenu.addChild(itemBuyFull);
-        // The get-full button is hidden for store values 3 and 4.
-        if(Store.CurrentStore == 4 || Store.CurrentStore == 3 ){
+        if(Store.CurrentStore == Store.SAMSUNG || Store.CurrentStore == Store.BARNESNOBLE ){
         	itemBuyFull.setVisible(false);
         }
     	ccMenu.setPosition(CGPoint.getZero());
@@ -140,20 +139,20 @@ public class LevelSelectionLayer extends CCLayer {
 		return scene;
 	}
 	/**
-	 * Only store values 0 and 1 open a page. Any other value just plays the sound.
+	 * Only GOOGLE and AMAZON open a page. Any other store just plays the sound.
 	 */
 	public void buyFullCallback(Object sender){
 		if (Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.lasershot);
     	Intent intent = new Intent();
     	switch (Store.CurrentStore) {
-		case 1:
+		case Store.AMAZON:
 			FlurryAgent.logEvent("Get Full Version Touch ");
 			intent.setAction(Intent.ACTION_VIEW);
 	    	intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.belrivan.letterlandmahjonghd"));
 	    	CCDirector.sharedDirector().getActivity().startActivity(intent);
 	    	break;
-		case 0:
+		case Store.GOOGLE:
 			intent.setAction(Intent.ACTION_VIEW);
 			FlurryAgent.logEvent("Get Full Version Touch ");
 			intent.setData(Uri.parse("market://details?id=com.belrivan.letterlandmahjonghd"));

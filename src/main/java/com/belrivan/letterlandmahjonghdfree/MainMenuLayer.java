@@ -422,16 +422,16 @@ public class MainMenuLayer extends CCLayer {
 	}
 	
 	/**
-	 * The store code only picks the analytics label. Any code other than 0, 1 or 4 keeps the first
-	 * label.
+	 * The store only picks the analytics label. Any store other than GOOGLE, AMAZON or SAMSUNG
+	 * keeps the first label.
 	 */
 	public void facebookCallback(Object sender) {
 		String strStore = "Google";
-		if (Store.CurrentStore == 0)
+		if (Store.CurrentStore == Store.GOOGLE)
 			strStore = "Google";
-		else if (Store.CurrentStore == 1)
+		else if (Store.CurrentStore == Store.AMAZON)
 			strStore = "Amazon";
-		else if (Store.CurrentStore == 4)
+		else if (Store.CurrentStore == Store.SAMSUNG)
 			strStore = "Samsung";
 		FlurryAgent.logEvent("Goto Facebook Touch "+strStore);
 		
@@ -443,11 +443,11 @@ public class MainMenuLayer extends CCLayer {
 	
 	public void twitterCallback(Object sender) {
 		String strStore = "Google";
-		if (Store.CurrentStore == 0)
+		if (Store.CurrentStore == Store.GOOGLE)
 			strStore = "Google";
-		else if (Store.CurrentStore == 1)
+		else if (Store.CurrentStore == Store.AMAZON)
 			strStore = "Amazon";
-		else if (Store.CurrentStore == 4)
+		else if (Store.CurrentStore == Store.SAMSUNG)
 			strStore = "Samsung";
 		FlurryAgent.logEvent("Goto Twitter Touch "+strStore);
 		
@@ -463,16 +463,17 @@ public class MainMenuLayer extends CCLayer {
 	
 
 	/**
-	 * The URL depends on the store code. Codes other than 0, 1 and 4 keep the default URL.
+	 * The URL depends on the store code. Stores other than GOOGLE, AMAZON and SAMSUNG keep the
+	 * default URL.
 	 */
 	public void showMoreGames(Object sender) {
 		
 		String url = "https://market.android.com/developer?pub=ExampleStudio";
-		if (Store.CurrentStore == 0)
+		if (Store.CurrentStore == Store.GOOGLE)
 			url = "market://search?q=ExampleStudio&c=apps";
-		else if (Store.CurrentStore == 1)
+		else if (Store.CurrentStore == Store.AMAZON)
 			url = "http://www.amazon.com/gp/mas/dl/android?p=com.belrivan.letterlandmahjonghdfree&showAll=1";
-		else if (Store.CurrentStore == 4)
+		else if (Store.CurrentStore == Store.SAMSUNG)
 			url = "http://www.examplestudio.example";
 		
 		FlurryAgent.logEvent("More BelriVan Games Touch");
