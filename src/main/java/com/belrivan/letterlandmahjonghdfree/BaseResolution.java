@@ -1,7 +1,7 @@
 package com.belrivan.letterlandmahjonghdfree;
 
 /**
- * Design resolution in points that pages and the indicator are sized against.
+ * Design resolution in points that scenes, pages and the indicator are sized against.
  */
 class BaseResolution {
 

@@ -188,8 +188,7 @@ public class GameScreenLayer extends CCLayer {
 		private float _firstLength;
 		private float oldDist = 1f;
 		private float newDist = 1f;
-		// 0 = none, 1 = pinch zoom, 4 = scroll
-		private int zoomMode = 0;
+		private int zoomMode = PinchMode.NONE;
 		private CGPoint oldPoint;
 		private CGPoint firstTouchPoint;
 		private float oldScale = 1f;
@@ -239,10 +238,10 @@ public class GameScreenLayer extends CCLayer {
 						oldDist = spacing(event);
 						
 						oldScale = tilesMenu.getScale();
-						zoomMode = 1;
+						zoomMode = PinchMode.ZOOM;
 						break;
 					case MotionEvent.ACTION_DOWN:
-						zoomMode = 4;
+						zoomMode = PinchMode.DRAG;
 						CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(),event.getY()));
 						firstTouchPoint = p;
 						oldPoint = tilesMenu.getPosition();
@@ -268,7 +267,7 @@ public class GameScreenLayer extends CCLayer {
 						{
 							switch(zoomMode)
 							{
-							case 4:
+							case PinchMode.DRAG:
 								// Panning works only while zoomed in.
 								if(tilesMenu.getScale() > 1.0f){
 									CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(),event.getY()));
@@ -276,7 +275,7 @@ public class GameScreenLayer extends CCLayer {
 									tilesMenu.setPosition(newPoint);
 								}
 								break;
-							case 1:
+							case PinchMode.ZOOM:
 								newDist = spacing(event);
 								if (newDist > 1f) 
 								{   
@@ -313,9 +312,9 @@ public class GameScreenLayer extends CCLayer {
 		public static int getScaled(float Value, boolean isWidth) {
 			float result;
 			if(isWidth)
-				result = (CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth() / 1024F) * Value;
+				result = (CCDirector.theApp.getWindowManager().getDefaultDisplay().getWidth() / BaseResolution.WIDTH) * Value;
 			else
-				result = (CCDirector.theApp.getWindowManager().getDefaultDisplay().getHeight() / 768F) * Value;
+				result = (CCDirector.theApp.getWindowManager().getDefaultDisplay().getHeight() / BaseResolution.HEIGHT) * Value;
 			return Math.round(result);
 		}
 
@@ -330,7 +329,7 @@ public class GameScreenLayer extends CCLayer {
 					setIsTouchTilesMenu();																		
 					switch(zoomMode)
 					{
-					case 1:						
+					case PinchMode.ZOOM:						
 						float realScale = tilesMenu.getScale();
 						// Scale is clamped to 1.0-2.5 on release; at 1.0 or below the menu slides
 						// back to the origin.
@@ -338,33 +337,33 @@ public class GameScreenLayer extends CCLayer {
 							realScale = 2.5f;
 						else if(realScale < 1.0f)
 							realScale = 1.0f;
-						zoomMode = 0;
+						zoomMode = PinchMode.NONE;
 						if(event.getAction() == MotionEvent.ACTION_POINTER_UP)
 						{								
 							tilesMenu.setIsTouchEnabled(!bTilesLocked);
 							setIsTouchTilesMenu();
-							zoomMode = 0;
+							zoomMode = PinchMode.NONE;
 						}
 						if(event.getAction() == MotionEvent.ACTION_UP)
-							zoomMode = 4;
+							zoomMode = PinchMode.DRAG;
 						if(realScale <= 1.0f)
 							tilesMenu.runAction(CCMoveTo.action(0.15f,CGPoint.getZero()));										
 						tilesMenu.runAction(CCScaleTo.action(0.15f, realScale));
 						oldScale = realScale;
 						break;
-					case 4:
+					case PinchMode.DRAG:
 						oldPoint = tilesMenu.getPosition();
-						zoomMode = 0;
+						zoomMode = PinchMode.NONE;
 						if(event.getAction() == MotionEvent.ACTION_UP)
 						{
 							tilesMenu.setIsTouchEnabled(!bTilesLocked);
 							setIsTouchTilesMenu();
 							if(tilesMenu.getScale() <= 1.0f)
 								tilesMenu.runAction(CCMoveTo.action(0.15f,CGPoint.getZero()));
-							zoomMode = 0;
+							zoomMode = PinchMode.NONE;
 						}
 						if(event.getAction() == MotionEvent.ACTION_POINTER_DOWN)
-							zoomMode = 4;
+							zoomMode = PinchMode.DRAG;
 						break;
 					default:
 						tilesMenu.setIsTouchEnabled(!bTilesLocked);

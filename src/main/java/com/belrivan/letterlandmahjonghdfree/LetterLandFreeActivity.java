@@ -292,11 +292,11 @@ public class LetterLandFreeActivity extends Activity {
 
         CGSize winSize = CCDirector.sharedDirector().winSize();
 
-        scene.setContentSize(1024.0f, 768.0f);
+        scene.setContentSize(BaseResolution.WIDTH, BaseResolution.HEIGHT);
         scene.setAnchorPoint(CGPoint.ccp(0, 0));
         scene.setPosition(0, 0);
-        scene.setScaleX(winSize.width/1024.0f);
-        scene.setScaleY(winSize.height/768.0f);
+        scene.setScaleX(winSize.width/BaseResolution.WIDTH);
+        scene.setScaleY(winSize.height/BaseResolution.HEIGHT);
 
         return scene;
     }
