@@ -213,7 +213,7 @@ public class CCScrollLayer extends CCLayer {
 		if (this.stealingTouchInProgress_) {
 			return false;
 		} else {
-			if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				selectPage(currentScreen_);
 			}
 		}
@@ -289,8 +289,8 @@ public class CCScrollLayer extends CCLayer {
         Globals.nSelChapterPage = currentScreen_;
         // Globals.Chapter must be at least 1 here.
         Globals.SelChapterPage[Globals.Chapter-1] = currentScreen_;
-        android.content.SharedPreferences settings = CCDirector.theApp.getSharedPreferences("RagingPigs", MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = settings.edit();
+        SharedPreferences settings = CCDirector.theApp.getSharedPreferences("RagingPigs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ChapterPage", Globals.nSelChapterPage);
         editor.commit();
 

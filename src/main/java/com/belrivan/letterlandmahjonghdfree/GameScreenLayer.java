@@ -320,7 +320,6 @@ public class GameScreenLayer extends CCLayer {
 
 		@Override
 		public boolean ccTouchesEnded(MotionEvent event) {	
-			boolean enableZoom = ZoomLayer.enableZoom;
 			try
 			{
 				if (enableZoom && LetterLandFreeActivity.currentLayer == Layers.GAME_LAYER)
@@ -392,9 +391,9 @@ public class GameScreenLayer extends CCLayer {
 		 */
 		private float spacing(MotionEvent event) {
 			float x = event.getX(0) - event.getX(1);
-			x += (float)getScaled(x, true);
+			x += getScaled(x, true);
 			float y = event.getY(0) - event.getY(1);
-			y += (float)getScaled(y, false);
+			y += getScaled(y, false);
 			return (float)Math.sqrt(x * x + y * y);
 		}		
 	}
@@ -1782,8 +1781,7 @@ public class GameScreenLayer extends CCLayer {
 	public void selectedCallBack(Object sender)
 	{
 		bTilesLocked = false;
-		boolean bRemove = false;		
-		bRemove = compareTiles(Globals.Chapter);
+		boolean bRemove = compareTiles(Globals.Chapter);
         
 		if(bRemove)
 		{						
@@ -2073,8 +2071,7 @@ public class GameScreenLayer extends CCLayer {
 		float y = rnd.nextInt(400);
 		if(y < 50)
 			y = 110;		
-		CGPoint position = CGPoint.make(x, y);
-		return position;
+		return CGPoint.make(x, y);
 	}	
 
 	/**
@@ -2957,8 +2954,7 @@ public class GameScreenLayer extends CCLayer {
 		{
 			totalStars = 3;
 		}
-		int nStars = totalStars;
-		return nStars;
+		return totalStars;
 	}
 
 	public void playAgainCallBack(Object sender)

@@ -76,7 +76,7 @@ public class LetterLandFreeActivity extends Activity {
         setContentView(_glSurfaceView);
 
         // Set up Flurry analytics.
-        android.content.Context context = CCDirector.theApp.getBaseContext();
+        Context context = CCDirector.theApp.getBaseContext();
         FlurryAgent.setLogEnabled(false);
         FlurryAgent.init(context, "YOUR_FLURRY_API_KEY");
 

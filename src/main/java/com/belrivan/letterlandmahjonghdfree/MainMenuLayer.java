@@ -194,8 +194,7 @@ public class MainMenuLayer extends CCLayer {
 	
 	// Scene
     public static CCScene scene() {
-            CCScene scene = null;
-            scene = LetterLandFreeActivity.getScene();
+            CCScene scene = LetterLandFreeActivity.getScene();
             CCLayer layer = new MainMenuLayer();
             scene.addChild(layer);
             return scene;
