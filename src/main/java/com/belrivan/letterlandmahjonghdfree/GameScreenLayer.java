@@ -1509,9 +1509,9 @@ public class GameScreenLayer extends CCLayer {
 	{   	
 		List<CCNode> list = tilesMenu.getChildren();
 		unblockArray.clear();
-		for(int nIole = 0; nIole < list.size(); nIole++)
+		for(int nIndex = 0; nIndex < list.size(); nIndex++)
 		{
-			Tile first = (Tile)list.get(nIole);
+			Tile first = (Tile)list.get(nIndex);
 			// Re-enabling first lets tiles freed by a removal become clickable. A disabled menu
 			// item does not fire tilesCallBack, which is how blocked tiles ignore taps.
 			first.setIsEnabled(true);
@@ -1581,10 +1581,10 @@ public class GameScreenLayer extends CCLayer {
 	{		
 		boolean bResult = false;
 		List<CCNode> list = tilesMenu.getChildren();
-		for(int nIole = 0; nIole < list.size(); nIole++)
+		for(int nIndex = 0; nIndex < list.size(); nIndex++)
 		{
 			// Every menu child is cast to Tile, so tilesMenu must hold only Tile items.
-			if( (Level == ((Tile)list.get(nIole)).nLevel) && (Row == ((Tile)list.get(nIole)).nRow) && (Col == ((Tile)list.get(nIole)).nCol) )
+			if( (Level == ((Tile)list.get(nIndex)).nLevel) && (Row == ((Tile)list.get(nIndex)).nRow) && (Col == ((Tile)list.get(nIndex)).nCol) )
 			{				
 				bResult = true;
 				break;
@@ -1599,11 +1599,11 @@ public class GameScreenLayer extends CCLayer {
 	 */
 	private int findTile(int Col, int Row, int Level) {
 		int nResult = -1;
-		for(int nIole = 0; nIole < tilesInfoArray.size(); nIole++)
+		for(int nIndex = 0; nIndex < tilesInfoArray.size(); nIndex++)
 		{
-			if( (tilesInfoArray.get(nIole).nCol == Col) && (tilesInfoArray.get(nIole).nRow == Row) && (tilesInfoArray.get(nIole).nLevel == Level) )
+			if( (tilesInfoArray.get(nIndex).nCol == Col) && (tilesInfoArray.get(nIndex).nRow == Row) && (tilesInfoArray.get(nIndex).nLevel == Level) )
 			{
-				nResult = nIole;
+				nResult = nIndex;
 				break;
 			}
 		}

@@ -47,8 +47,8 @@ public class LetterLandFreeActivity extends Activity {
     public static boolean homeKeyPressed = false;
     public static CCSpawn spawnPam;
     public static CCRepeatForever forever;
-    public static CCSpriteSheet spriteSheetTiles;
-    public static CCSpriteSheet spriteSheetTiles2;
+    public static CCSpriteSheet spriteSheetPamRun;
+    public static CCSpriteSheet spriteSheetPamStand;
     public static CCAnimation titleAnimation = new CCAnimation("onOffLogo", 0.05f);
     BroadcastReceiver screenListener;
     protected int _splashTime = 3000;
@@ -530,7 +530,7 @@ public class LetterLandFreeActivity extends Activity {
     private void loadPamRunningAnimation(){
         CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("pamelaRunAnim.plist");
 
-        spriteSheetTiles = CCSpriteSheet.spriteSheet("pamelaRunAnim.png");
+        spriteSheetPamRun = CCSpriteSheet.spriteSheet("pamelaRunAnim.png");
 
 
         ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();
@@ -557,7 +557,7 @@ public class LetterLandFreeActivity extends Activity {
     private void loadPamStandAnimation(){
         CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("pam_stand.plist");
 
-        spriteSheetTiles2 = CCSpriteSheet.spriteSheet("pam_stand.png");
+        spriteSheetPamStand = CCSpriteSheet.spriteSheet("pam_stand.png");
 
 
         ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();

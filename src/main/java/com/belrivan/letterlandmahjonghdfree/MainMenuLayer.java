@@ -42,7 +42,7 @@ public class MainMenuLayer extends CCLayer {
 	private CCSprite spBackground;
 	private CCSprite spTitle;
 	private CCSprite spPam;
-	public CCSpriteSheet spriteSheetTiles ;
+	public CCSpriteSheet spriteSheetBee ;
 	private CCSprite spBee;
 	private int nCounter = 0;
 	private int nTime = 0;
@@ -86,7 +86,7 @@ public class MainMenuLayer extends CCLayer {
 		
 		// Init Sprite Sheets
 		CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("bee.plist");
-		spriteSheetTiles = CCSpriteSheet.spriteSheet("bee.png");
+		spriteSheetBee = CCSpriteSheet.spriteSheet("bee.png");
 		
 		// Bee
 		spBee = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("U_bee_anim0001.png"));	    
