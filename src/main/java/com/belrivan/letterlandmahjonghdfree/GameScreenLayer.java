@@ -1066,7 +1066,7 @@ public class GameScreenLayer extends CCLayer {
 		pauseMenu.addChild(btnMusic,7);		
 		
 		// Persisted under "Music" in the shared preferences file.
-		GameScreenLayer.settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", 0);    	    	
+		GameScreenLayer.settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", Context.MODE_PRIVATE);    	    	
 		SharedPreferences.Editor editor =  GameScreenLayer.settings.edit();    	
 		editor.putBoolean("Music", Globals.bMusic);    	
 		editor.commit();
@@ -1093,7 +1093,7 @@ public class GameScreenLayer extends CCLayer {
 		btnSounds.setPosition(position);
 		pauseMenu.addChild(btnSounds,7);
 		
-		GameScreenLayer.settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", 0);    	
+		GameScreenLayer.settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", Context.MODE_PRIVATE);    	
 		SharedPreferences.Editor editor =  GameScreenLayer.settings.edit();    	
 		editor.putBoolean("Sounds", Globals.bSounds);    	
 		editor.commit();
@@ -2928,7 +2928,7 @@ public class GameScreenLayer extends CCLayer {
 	public void enableButtonsCallBack(Object sender){
 		if (setStar() >= 2){
 			Globals.GamesBestCounter++;			
-			settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", 0);    	    	
+			settings = CCDirector.theApp.getSharedPreferences("LetterLandMHDFree", Context.MODE_PRIVATE);    	    	
 			SharedPreferences.Editor editor =  settings.edit();    	
 			editor.putInt("GameCounter", Globals.GamesBestCounter);    	
 			editor.commit();

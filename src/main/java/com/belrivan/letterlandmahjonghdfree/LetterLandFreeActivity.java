@@ -302,13 +302,13 @@ public class LetterLandFreeActivity extends Activity {
     }
 
     /**
-     * Reads private preferences (mode 0). When keys are absent, music and sounds default to on and
+     * Reads private preferences. When keys are absent, music and sounds default to on and
      * the best-game counter to 0.
      */
     private void setGlobals() {
         SharedPreferences settings = CCDirector.theApp.getSharedPreferences(
                 "LetterLandMHDFree",
-                0);
+                Context.MODE_PRIVATE);
 
         Globals.bMusic = settings.getBoolean("Music", true);
         Globals.bSounds = settings.getBoolean("Sounds", true);
