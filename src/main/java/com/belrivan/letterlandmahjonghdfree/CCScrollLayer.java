@@ -1,5 +1,6 @@
 package com.belrivan.letterlandmahjonghdfree;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
@@ -285,11 +286,10 @@ public class CCScrollLayer extends CCLayer {
 			moveToPage(currentScreen_);
 			if (onNextPageListener != null) onNextPageListener.OnClickPage(currentScreen_);
 		}
-		final int MODE_PRIVATE = 0;
         Globals.nSelChapterPage = currentScreen_;
         // Globals.Chapter must be at least 1 here.
         Globals.SelChapterPage[Globals.Chapter-1] = currentScreen_;
-        SharedPreferences settings = CCDirector.theApp.getSharedPreferences("RagingPigs", MODE_PRIVATE);
+        SharedPreferences settings = CCDirector.theApp.getSharedPreferences("RagingPigs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ChapterPage", Globals.nSelChapterPage);
         editor.commit();
